@@ -216,7 +216,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 		}
 		// Ten escapes, or a finished bomb overlay, show the game-over screen and clear all
 		// bubbles.
-		if (escapedCount == 10 || (gameOver && !isOverlayActive)) {
+		if (escapedCount >= 10 || (gameOver && !isOverlayActive)) {
 			score(g);
 			gameOver = true;
 			for (int i = 0; i < 5; i++) {
@@ -367,12 +367,12 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 				if (arcs[i] == null) {
 					// Types 0..13 only, since randam excludes the upper bound; type 5 spawns a
 					// bomb.
-					bubbleType = randam(0, 14);
+					int type = randam(0, 14);
 					speed = randam(minSpeed, maxSpeed);
 					// Needs a canvas wider than 70 pixels, otherwise randam divides by zero or
 					// gets a negative range.
 					bubbleX = randam(20, canvasWidth - 50);
-					arcs[i] = new Arc(bubbleX, spawnY, bubbleType, speed);
+					arcs[i] = new Arc(bubbleX, spawnY, type, speed);
 					break;
 				}
 			}
