@@ -272,6 +272,8 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 		}
 	}
 
+	private static Random random = new Random();
+
 	/**
 	 * This generate random interger between low and high
 	 * 
@@ -280,7 +282,6 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 	 * @return random integer between low and high
 	 */
 	public static int randam(int low, int high) {
-		Random random = new Random();
 		int nextInt;
 		// Result lies in low..high-1; high must exceed low or the modulo divides by zero.
 		// Integer.MIN_VALUE stays negative after negation and can give a value below low.
@@ -295,14 +296,16 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 
 		// Ad taps are tested before the back button and bubbles, and do not stop the bubble checks
 		// below.
-		if ((topAdd != null) && (y > 0 && y < topAddHeight && x > 20 && x < topAdd
-				.getWidth())) {
+		if ((topAdd != null) && (y > 0 && y < topAddHeight
+				&& x > canvasWidth / 2 - topAdd.getWidth() / 2
+				&& x < canvasWidth / 2 + topAdd.getWidth() / 2)) {
 			ApplicationMidlet.midlet.iOpenUrl(topAddURL);
 			System.out.println("you touched top ad");
 		}
 		if ((bottomAdd != null)
 				&& (y > (canvasHeight - bottomAddHeight) && y < (canvasHeight)
-						&& x > 20 && x < bottomAdd.getWidth())) {
+						&& x > canvasWidth / 2 - bottomAdd.getWidth() / 2
+						&& x < canvasWidth / 2 + bottomAdd.getWidth() / 2)) {
 			ApplicationMidlet.midlet.iOpenUrl(bottomAddURL);
 			System.out.println("you touched bottom ad");
 		}
@@ -380,8 +383,9 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 		if (tickCount % 10 == 0) {
 
 			for (int i = 0; i < 5; i++) {
-				if (arcs[i] != null) {
-					arcs[i].change();
+				Arc arc = arcs[i];
+				if (arc != null) {
+					arc.change();
 					// Only the first live bubble changes speed per call.
 					break;
 				}
