@@ -12,7 +12,7 @@ public class Arc {
 
 	private Image image;
 	/**
-	 * Index 5 is the destroy image, not a bubble; the canvas treats size 5 as the bomb that ends
+	 * Index 5 is the destroy image, not a bubble; the canvas treats type 5 as the bomb that ends
 	 * the game when touched.
 	 */
 	private String imagePaths[] = { "/Bubbles/bubble1.png",
@@ -26,22 +26,22 @@ public class Arc {
 
 	private int x;
 	int y;
-	private int size; // index of the bubble image
+	private int type; // index of the bubble image
 	private int speed; // speed at which it is moving
 	private int height;
 	int width;
 	public int xVariation = 0;
 
-	public Arc(int x, int y, int size, int speed) {
+	public Arc(int x, int y, int type, int speed) {
 		this.x = x;
 		this.y = y;
-		this.size = size;
+		this.type = type;
 		this.speed = speed;
 		try {
 
 			// An index outside 0..15 throws here; on IOException image stays null and width and
 			// height stay 0.
-			image = Image.createImage(imagePaths[size]);
+			image = Image.createImage(imagePaths[type]);
 			height = image.getHeight();
 			width = image.getWidth();
 		} catch (IOException e) {
@@ -86,8 +86,8 @@ public class Arc {
 		return width;
 	}
 
-	public int getSize() {
-		return size;
+	public int getType() {
+		return type;
 	}
 
 }

@@ -262,7 +262,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 				// Removed once 25 pixels above the top; a bomb leaving the screen does not count
 				// as escaped.
 				if (arcs[i].y < -25) {
-					if (arcs[i].getSize() != 5) {
+					if (arcs[i].getType() != 5) {
 						escapedCount++;
 					}
 					arcs[i] = null;
@@ -326,7 +326,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 
 				// Touching the bomb starts the overlay and sets gameOver; the game-over screen
 				// waits until the overlay ends.
-				if (arcs[i].getSize() == 5) {
+				if (arcs[i].getType() == 5) {
 					if (x > arcs[i].getX() && x < arcs[i].getX() + arcs[i].width
 							&& y > arcs[i].getY()
 							&& y < arcs[i].getY() + arcs[i].getHeight()) {
@@ -345,7 +345,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 					System.out.println("touch on object " + i);
 					isBlastActive = true;
 					blastImage = null;
-					bubbleType = arcs[i].getSize();
+					bubbleType = arcs[i].getType();
 					// Blast is drawn 50 pixels up and left of the touch point.
 					blastX = x - 50;
 					blastY = y - 50;
