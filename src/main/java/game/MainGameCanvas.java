@@ -282,13 +282,10 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 	 * @return random integer between low and high
 	 */
 	public static int randam(int low, int high) {
-		int nextInt;
+		int nextInt = random.nextInt();
 		// Result lies in low..high-1; high must exceed low or the modulo divides by zero.
 		// Integer.MIN_VALUE stays negative after negation and can give a value below low.
-		return low
-				+ (nextInt = ((nextInt = random.nextInt()) > 0 ? nextInt
-						: -nextInt))
-				% (high - low);
+		return low + (nextInt > 0 ? nextInt : -nextInt) % (high - low);
 	}
 
 	// check for collision between touch and balloon
