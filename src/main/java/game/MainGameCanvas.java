@@ -169,7 +169,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver {
 		}
 	}
 
-	public void adsReceivedError(int arg0) {
+	public void adsReceivedError(int error) {
 
 	}
 
